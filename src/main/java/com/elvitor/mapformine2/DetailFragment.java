@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
@@ -141,9 +142,9 @@ public class DetailFragment extends Fragment {
 				        downloadmanager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 				        Uri uri = Uri.parse(Url);
 				        DownloadManager.Request request = new DownloadManager.Request(uri);
-				        // Saves to the public external folder "MC Maps". For example, Title
-				        // "Castle" gives "MC Maps/Castle.zip".
-				        request.setDestinationInExternalPublicDir("MC Maps", Map.Title + ".zip")
+				        // Saves to "MC Maps" in the public Download folder. For example, Title
+				        // "Castle" gives "Download/MC Maps/Castle.zip".
+				        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "MC Maps/" + Map.Title + ".zip")
 				        	   .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
 				               .setAllowedOverRoaming(false)
 				               .setTitle("Downloading " + Map.Title + ".zip");
@@ -168,7 +169,10 @@ public class DetailFragment extends Fragment {
 	                Uri fileUri = downloadmanager.getUriForDownloadedFile(downloadId);
 	                // No file for a failed download
 	                if (fileUri == null) return;
-	    	        String ZipFile = fileUri.getPath();
+	                // fileUri is a content:// URI; the file's own path is in COLUMN_LOCAL_URI.
+	                Cursor cursor = downloadmanager.query(new DownloadManager.Query().setFilterById(downloadId));
+	                cursor.moveToFirst();
+	    	        String ZipFile = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
 	    	        String TargetDir = Environment.getExternalStorageDirectory() + "/games/com.mojang/minecraftWorlds/";
 	                Utils.Log("### downloadId " + downloadId + " PATH " + ZipFile);
 	                new UnzipFile(ZipFile,TargetDir).execute();

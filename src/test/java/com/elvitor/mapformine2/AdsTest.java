@@ -10,8 +10,6 @@ import android.view.View;
 
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -48,7 +46,7 @@ public class AdsTest extends AppTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.adView).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.startAppBanner).getVisibility());
 
-		serveWith("data_mcpe_3.json", new String(Files.readAllBytes(new File(ContentServer.SAMPLE, "data_mcpe_3.json").toPath()))
+		serveWith("data_mcpe_3.json", sampleData()
 				.replace("{\"type\": 0, \"active\": 0}", "{\"type\": 0, \"active\": 1}")
 				.replace("{\"type\": 1, \"active\": -1}", "{\"type\": 1, \"active\": 0}"));
 		Utils.MenuList.clear();

@@ -85,6 +85,11 @@ public abstract class AppTest {
 		ContentServer.serve(copy.toFile());
 	}
 
+	/** The sample data file's text, for a test that serves it changed. */
+	static String sampleData() throws IOException {
+		return Files.readString(ContentServer.SAMPLE.toPath().resolve("data_mcpe_3.json"));
+	}
+
 	/** The messages that the ad stand-ins logged, one for each ad shown. */
 	static List<String> adsShown() {
 		return ShadowLog.getLogsForTag("Ads").stream().map(item -> item.msg).collect(Collectors.toList());

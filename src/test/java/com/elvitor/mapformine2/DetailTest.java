@@ -135,7 +135,7 @@ public class DetailTest extends AppTest {
 
 	@Test
 	public void itemWithoutMapUrlShowsTheErrorDialog() throws Exception {
-		serveWith("data_mcpe_3.json", new String(Files.readAllBytes(new File(ContentServer.SAMPLE, "data_mcpe_3.json").toPath()))
+		serveWith("data_mcpe_3.json", sampleData()
 				.replace("com.sample.skinstudio", ""));
 		MainActivity main = startApp();
 		open(main, true);

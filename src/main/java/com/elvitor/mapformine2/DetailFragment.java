@@ -50,9 +50,15 @@ public class DetailFragment extends Fragment {
 	MapObject Map;
 	BroadcastReceiver receiver;
 	boolean DownloadFinish;
+	public DetailFragment() {
+	}
 	public DetailFragment(Context context,MapObject Map) {
 		this.context = context;
 		this.Map = Map;
+		// Kept in the arguments too, so a fragment that the system re-creates shows the same map.
+		Bundle Arguments = new Bundle();
+		Arguments.putSerializable("Map", Map);
+		setArguments(Arguments);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -79,6 +85,8 @@ public class DetailFragment extends Fragment {
 		
 		super.onActivityCreated(savedInstanceState);
 		DownloadFinish = false;
+		context = getActivity();
+		Map = (MapObject) getArguments().getSerializable("Map");
 
 		final String Url = Map.Html ;
 		progressBar = (ProgressBar) getActivity().findViewById(R.id.progressBarDetail);
@@ -182,8 +190,8 @@ public class DetailFragment extends Fragment {
 
 	    };
 
-	    // Registered on every onActivityCreated. It is unregistered either after extraction or in
-	    // onDestroy.
+	    // Registered on every onActivityCreated. It is unregistered either after a successful
+	    // extraction or in onDestroy.
 	    getActivity().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 	    ((MainActivity) getActivity()).ShowAds();
 	}
@@ -267,6 +275,7 @@ public class DetailFragment extends Fragment {
 			try {
 				ZipFile zip = new ZipFile(ZipFile);
 				progressBar.setMax(zip.size());
+				zip.close();
 				FileInputStream fin = new FileInputStream(ZipFile);
 				ZipInputStream zin = new ZipInputStream(fin);
 				// The trailing separator keeps a sibling such as "minecraftWorlds2" from passing
@@ -292,6 +301,8 @@ public class DetailFragment extends Fragment {
 							 f.mkdirs();
 						}
 					} else {
+						// A zip need not hold an entry for each folder.
+						new File(TargetDir, ze.getName()).getParentFile().mkdirs();
 						// TargetDir already ends in "/", so the path gets "//", which File
 						// resolves as a single separator.
 						FileOutputStream fout = new FileOutputStream(TargetDir + "/" + ze.getName());
@@ -312,6 +323,7 @@ public class DetailFragment extends Fragment {
 			} catch (Exception e) {
 				Utils.Log("Unzip Unzipping failed");
 				e.printStackTrace();
+				return 1;
 			}
 			return 0;
 		}
@@ -326,6 +338,15 @@ public class DetailFragment extends Fragment {
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			progressBar.setVisibility(View.INVISIBLE);
+			if (result != 0) {
+				// Failed: the button offers the install again, and the receiver stays registered
+				// for that download.
+				ButtonDownload.setText("Install Map");
+				ButtonDownload.setEnabled(true);
+				ButtonDownload.getBackground().setColorFilter(null);
+				Toast.makeText(ButtonDownload.getContext(), "Install failed!", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			ButtonDownload.setText("Open Game");
 			ButtonDownload.setEnabled(true);
 			ButtonDownload.getBackground().setColorFilter(null);

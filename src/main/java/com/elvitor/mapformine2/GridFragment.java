@@ -34,6 +34,10 @@ public class GridFragment extends Fragment{
 	public static int IconWidth,IconHeight;
 	Activity activity;
 	ArrayList<BaseObject> ObjectList;
+	public GridFragment()
+	{
+		this(null);
+	}
 	public GridFragment(Activity activity)
 	{
 		this.activity=activity;
@@ -73,6 +77,8 @@ public class GridFragment extends Fragment{
 		});
 
 		MainActivity activity=(MainActivity) getActivity();
+		// Set here too for a fragment that the system re-creates with no activity given.
+		this.activity=activity;
 		activity.ShowAds();
 		adapter=new GridViewAdapter(getActivity(), ObjectList);
 		gridView.setAdapter(adapter);

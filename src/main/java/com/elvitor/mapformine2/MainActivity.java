@@ -242,6 +242,9 @@ public class MainActivity extends BaseActivity {
 		LayoutLoading.setVisibility(View.VISIBLE);
 		// For example, MenuIndex 2 requests SERVER_URL + "Menu/menu_2.json".
 		final String Url=Utils.SERVER_URL+"Menu/menu_"+MenuIndex+".json";
+		// Filled on the background thread and handed to Utils.ObjectList on the UI thread, so a
+		// request still running when another entry is chosen never mixes into its list.
+		final ArrayList<BaseObject> ObjectList=new ArrayList<BaseObject>();
 
 		HttpRequest request=new HttpRequest(Url, new IHttpRequestCallback() {
 
@@ -249,10 +252,12 @@ public class MainActivity extends BaseActivity {
 			public void OnSuccess()
 			{
 				LayoutLoading.setVisibility(View.INVISIBLE);
+				Utils.ObjectList.clear();
+				Utils.ObjectList.addAll(ObjectList);
 				// A new fragment each time restarts paging from the first page.
 				fragment=new GridFragment(MainActivity.this);
 				FragmentManager fragmentManager = getFragmentManager();
-				fragmentManager.beginTransaction().replace(R.id.frame_container, fragment).commit();
+				fragmentManager.beginTransaction().replace(R.id.frame_container, fragment).commitAllowingStateLoss();
 			}
 
 			// Nothing is done on failure, so the loading overlay stays visible.
@@ -289,11 +294,11 @@ public class MainActivity extends BaseActivity {
 							final String MapUrl=(Map2.length()>0) ? Map2 :  Utils.SERVER_URL+"Map/"+Uri.encode(Title)+"/"+Map;
 							final String HtmlUrl=Utils.SERVER_URL+"Map/"+Uri.encode(Title)+"/"+Html;
 							MapObject mineMap=new MapObject(Type, Title, IconUrl, HtmlUrl, MapUrl, 0, false);
-							Utils.ObjectList.add(mineMap);
+							ObjectList.add(mineMap);
 						}
 						
 						//Add AppList
-						Collections.shuffle(Utils.ObjectList, new Random(System.nanoTime()));
+						Collections.shuffle(ObjectList, new Random(System.nanoTime()));
 						Random random =new  Random();
 						for (int i=0; i<Utils.CampaignList.size(); i++) {
 							// The package name goes in the HtmlUrl slot with IsAds true, which
@@ -302,8 +307,8 @@ public class MainActivity extends BaseActivity {
 							// With more than 4 items the index falls in the first half, for
 							// example 0..4 for 10 items. Otherwise it is 0. The size grows as
 							// campaigns are inserted.
-							int index=random.nextInt(Utils.ObjectList.size()>4?Utils.ObjectList.size()/2:1);
-							Utils.ObjectList.add(index, campaignObject);
+							int index=random.nextInt(ObjectList.size()>4?ObjectList.size()/2:1);
+							ObjectList.add(index, campaignObject);
 						}
 						return true;
 					}

@@ -1,6 +1,8 @@
 package com.elvitor.mapformine2;
 
-public class MapObject extends BaseObject
+import java.io.Serializable;
+
+public class MapObject extends BaseObject implements Serializable
 {
     public int Type;
     public String Title = "";

@@ -112,13 +112,16 @@ public abstract class AppTest {
 		assertTrue("timed out", condition.getAsBoolean());
 	}
 
+	static ActivityController<MainActivity> mainController;
+
 	/** The splash loads the data file and starts MainActivity, which loads the first menu. */
 	static MainActivity startApp() throws InterruptedException {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		waitFor(splash::isFinishing);
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-		waitFor(() -> main.get().fragment != null && main.get().fragment.adapter != null);
-		return main.get();
+		mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+		MainActivity main = mainController.get();
+		waitFor(() -> main.fragment != null && main.fragment.adapter != null);
+		return main;
 	}
 }

@@ -51,7 +51,7 @@ public class DetailTest extends AppTest {
 	}
 
 	/** Plays the system's download: the queued file is written to its destination, then completes. */
-	static void completeDownload(MainActivity main, byte[] zip) throws Exception {
+	static void completeDownload(MainActivity main, byte[] zip, String buttonText) throws Exception {
 		DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
 		Cursor queued = downloads.query(new DownloadManager.Query());
 		queued.moveToFirst();
@@ -65,7 +65,7 @@ public class DetailTest extends AppTest {
 		assertEquals("Installing...", ((Button) main.findViewById(R.id.btnDownload)).getText());
 		shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		main.sendBroadcast(complete);
-		waitFor(() -> "Open Game".equals(((Button) main.findViewById(R.id.btnDownload)).getText().toString()));
+		waitFor(() -> buttonText.equals(((Button) main.findViewById(R.id.btnDownload)).getText().toString()));
 	}
 
 	@Test
@@ -99,7 +99,7 @@ public class DetailTest extends AppTest {
 		assertEquals(map.Map, queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_URI)));
 
 		try (InputStream zip = new URL(map.Map).openStream()) {
-			completeDownload(main, zip.readAllBytes());
+			completeDownload(main, zip.readAllBytes(), "Open Game");
 		}
 		assertTrue(new File(worlds(), map.Title + "/db/CURRENT").isFile());
 		assertEquals("Install success!", ShadowToast.getTextOfLatestToast());
@@ -122,15 +122,38 @@ public class DetailTest extends AppTest {
 		((Button) main.findViewById(R.id.btnDownload)).performClick();
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
 		try (ZipOutputStream out = new ZipOutputStream(zip)) {
-			for (String name : new String[] {"../outside.txt", "../minecraftWorlds2/sibling.txt", "Inside/", "Inside/level.txt"}) {
+			for (String name : new String[] {"../outside.txt", "../minecraftWorlds2/sibling.txt", "Inside/db/level.txt"}) {
 				out.putNextEntry(new ZipEntry(name));
 				out.write(name.getBytes());
 			}
 		}
-		completeDownload(main, zip.toByteArray());
-		assertTrue(new File(worlds(), "Inside/level.txt").isFile());
+		completeDownload(main, zip.toByteArray(), "Open Game");
+		assertTrue(new File(worlds(), "Inside/db/level.txt").isFile());
 		assertFalse(new File(worlds().getParentFile(), "outside.txt").exists());
 		assertFalse(new File(worlds().getParentFile(), "minecraftWorlds2/sibling.txt").exists());
+	}
+
+	@Test
+	public void brokenZipReportsFailureAndOffersTheInstallAgain() throws Exception {
+		MainActivity main = startApp();
+		open(main, false);
+		Button button = main.findViewById(R.id.btnDownload);
+		button.performClick();
+		completeDownload(main, "not a zip".getBytes(), "Install Map");
+		assertEquals("Install failed!", ShadowToast.getTextOfLatestToast());
+		assertTrue(button.isEnabled());
+	}
+
+	@Test
+	public void pageAndGridComeBackWhenTheActivityIsRecreated() throws Exception {
+		MainActivity main = startApp();
+		MapObject map = open(main, false);
+		MainActivity again = mainController.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(map.Html, shadowOf((WebView) again.findViewById(R.id.webViewDetail)).getLastLoadedUrl());
+		again.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, ((GridFragment) again.getFragmentManager().findFragmentById(R.id.frame_container)).adapter.getCount());
 	}
 
 	@Test

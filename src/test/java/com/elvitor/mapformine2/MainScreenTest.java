@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -45,6 +46,19 @@ public class MainScreenTest extends AppTest {
 		waitFor(() -> main.fragment != first && main.fragment.adapter != null);
 		assertEquals(View.INVISIBLE, main.LayoutLoading.getVisibility());
 		assertEquals(4, main.fragment.adapter.getCount());
+	}
+
+	@Test
+	public void entryTappedAfterAnotherAndLoadedAfterLeavingShowsOnlyItsOwnMaps() throws Exception {
+		MainActivity main = startApp();
+		GridFragment first = main.fragment;
+		ListView drawer = main.findViewById(R.id.list_slidermenu);
+		drawer.performItemClick(null, 1, 1);
+		drawer.performItemClick(null, 0, 0);
+		mainController.pause().stop().saveInstanceState(new Bundle());
+		waitFor(() -> main.fragment != first && main.fragment.adapter != null && main.fragment.ObjectList.stream()
+				.anyMatch(item -> !((MapObject) item).IsAds && ((MapObject) item).Type == 0));
+		assertEquals(5, main.fragment.adapter.getCount());
 	}
 
 	@Test

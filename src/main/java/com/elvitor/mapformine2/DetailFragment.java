@@ -338,18 +338,16 @@ public class DetailFragment extends Fragment {
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			progressBar.setVisibility(View.INVISIBLE);
+			ButtonDownload.setEnabled(true);
+			ButtonDownload.getBackground().setColorFilter(null);
 			if (result != 0) {
 				// Failed: the button offers the install again, and the receiver stays registered
 				// for that download.
 				ButtonDownload.setText("Install Map");
-				ButtonDownload.setEnabled(true);
-				ButtonDownload.getBackground().setColorFilter(null);
 				Toast.makeText(ButtonDownload.getContext(), "Install failed!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			ButtonDownload.setText("Open Game");
-			ButtonDownload.setEnabled(true);
-			ButtonDownload.getBackground().setColorFilter(null);
 			// Set before unregistering, so onDestroy does not try to unregister the receiver a
 			// second time.
 			DownloadFinish = true;

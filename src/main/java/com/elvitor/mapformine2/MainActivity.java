@@ -1,6 +1,7 @@
 package com.elvitor.mapformine2;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -66,8 +67,7 @@ public class MainActivity extends BaseActivity {
 		//Init Title
 		Utils.AppTitle=getString(R.string.app_name);
 		getActionBar().setTitle(Utils.AppTitle);
-		// show home, home-as-up, title and custom view
-		getActionBar().setDisplayOptions(30);
+		getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_CUSTOM);
 		getActionBar().setIcon(android.R.color.transparent);
 
 		//Init Menu

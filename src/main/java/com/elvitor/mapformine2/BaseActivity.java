@@ -49,7 +49,7 @@ public class BaseActivity extends Activity {
 		
 		// Below API 11 this stays false, so AppNextAd is never created and every AppNext branch
 		// also checks this flag.
-		IsNewAPI = Build.VERSION.SDK_INT < 11 ? false : true;
+		IsNewAPI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 	/**
 	 * Every subclass starts ads as soon as its layout is set. InitFullAds must come before

@@ -36,9 +36,9 @@ public  class HttpRequest extends AsyncTask<Void, Void, Boolean>{
 	protected Boolean doInBackground(Void... arg0) {
 		String data="";
 		try {
-			HttpGet httppost = new HttpGet(Url);
+			HttpGet httpget = new HttpGet(Url);
 			HttpClient httpclient =new DefaultHttpClient();
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 			StatusLine statusLine = response.getStatusLine();
 			int statusCode = statusLine.getStatusCode();
 			if (statusCode == 200)

@@ -146,8 +146,7 @@ public class DetailFragment extends Fragment {
 						ButtonDownload.setText("Installing...");
 						ButtonDownload.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
 						//Download map
-						DownloadManager downloadmanager;
-				        downloadmanager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+				        DownloadManager downloadmanager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 				        Uri uri = Uri.parse(Url);
 				        DownloadManager.Request request = new DownloadManager.Request(uri);
 				        // Saves to "MC Maps" in the public Download folder. For example, Title
@@ -284,8 +283,7 @@ public class DetailFragment extends Fragment {
 				String targetPath = new File(TargetDir).getCanonicalPath() + File.separator;
 				//Read zip file
 				while (true) {
-					ZipEntry ze = null;
-					ze = zin.getNextEntry();
+					ZipEntry ze = zin.getNextEntry();
 					if (ze == null) break;
 					FileUnzipping.Index++;
 					FileUnzipping.Name = ze.getName();
